@@ -563,21 +563,21 @@ public class TopicProductActivity extends BaseActivity  {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// The header added in onCreate takes list position 0, and positions are shifted by 2
-			// to index infosorts. Rows with type "tel" open a tel: URI with the row's web URL as
+			// The header added in onCreate takes list position 0, so list position i + 1 is
+			// infosorts index i. Rows with type "tel" open a tel: URI with the row's web URL as
 			// the number.
-			if (infosorts.get(position - 2).getType().equalsIgnoreCase("tel")) {
-				String callname = infosorts.get(position - 2).getWeburl();
+			if (infosorts.get(position - 1).getType().equalsIgnoreCase("tel")) {
+				String callname = infosorts.get(position - 1).getWeburl();
 				Intent delintent = new Intent(Intent.ACTION_VIEW);
 				delintent.setData(Uri.parse("tel:" + callname));
 				startActivity(delintent);
 			} else {
 				Intent intent = new Intent();
 				intent.putExtra("First", "topicproduce");
-				intent.putExtra("position", position - 2 + "");
+				intent.putExtra("position", position - 1 + "");
 				// Stores the row's index before onCreate dropped the first five entries: position
-				// 2 is infosorts index 0, which was index 5, so positions is "5".
-				positions = position + 3 + "";
+				// 1 is infosorts index 0, which was index 5, so positions is "5".
+				positions = position + 4 + "";
 				intent.putExtra("Second", "0");
 				intent.setClass(TopicProductActivity.this,
 						ZitianNewsActivity.class);
