@@ -153,8 +153,7 @@ public class AboutActivity extends BaseActivity {
 		String myuseragent = mUserAgent + " " + "CK 2.0";
 		webView.getSettings().setUserAgentString(myuseragent);
 		webView.getSettings().getUserAgentString().toString();
-		webView.addJavascriptInterface(new JavascriptInterface(AboutActivity.this),"imagelistner");
-		webView.addJavascriptInterface(new JavascriptInterface(AboutActivity.this),"App9vCom");
+		setJavascriptInterfaces(webView, Weburl);
 		webView.getSettings().setDatabaseEnabled(true);
 		String dir = this.getApplicationContext()
 				.getDir("database", Context.MODE_PRIVATE).getPath();
@@ -193,6 +192,22 @@ public class AboutActivity extends BaseActivity {
 
 		init();
 	}
+
+	// 本站的网页才能调用 imagelistner / App9vCom，外站网页拿不到
+	static boolean isOwnSite(String url) {
+		return Uri.parse(ABOUT_URL).getHost().equalsIgnoreCase(Uri.parse(url).getHost());
+	}
+
+	void setJavascriptInterfaces(WebView view, String url) {
+		if (isOwnSite(url)) {
+			view.addJavascriptInterface(new JavascriptInterface(AboutActivity.this),"imagelistner");
+			view.addJavascriptInterface(new JavascriptInterface(AboutActivity.this),"App9vCom");
+		} else {
+			view.removeJavascriptInterface("imagelistner");
+			view.removeJavascriptInterface("App9vCom");
+		}
+	}
+
   public void  init(){
 	  if (Build.VERSION.SDK_INT >= 19) {
 		  webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -338,8 +353,8 @@ public class AboutActivity extends BaseActivity {
 					HttpResponse httpResponse = httpclient.getHttpClient(5000,
 							5000).execute(httpurl);
 					if (httpResponse.getStatusLine().getStatusCode() == 200) {
-						data = EntityUtils.toString(httpResponse.getEntity());
-						JSONObject json = new JSONObject(data);
+						JSONObject json = new JSONObject(
+								EntityUtils.toString(httpResponse.getEntity()));
 						if (json.has("status")) {
 							data = json.getString("status");
 						}
@@ -360,7 +375,7 @@ public class AboutActivity extends BaseActivity {
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin,
 				GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+			callback.invoke(origin, isOwnSite(origin), false);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 
@@ -441,14 +456,16 @@ public class AboutActivity extends BaseActivity {
 						String filepath = Environment
 								.getExternalStorageDirectory()
 								.getAbsolutePath()
-								+ "/DCIM/Camera/Files"
+								+ "/DCIM/Camera/Files/"
 								+ System.currentTimeMillis() + ".jpg";
 						Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 						try {
 							fos = new FileOutputStream(filepath);
-							bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							mUploadMessage.onReceiveValue(null);
+							mUploadMessage = null;
 						} finally {
 							if (!bitmap.isRecycled()) {
 								bitmap.recycle();
@@ -560,6 +577,9 @@ public class AboutActivity extends BaseActivity {
 					intent.putExtra("weburl", url);
 					intent.setClass(AboutActivity.this, NewAboutActivity.class);
 					startActivity(intent);
+					flag = true;
+				} else {
+					setJavascriptInterfaces(view, url);
 				}
 			} else {
 				try {
@@ -625,6 +645,9 @@ public class AboutActivity extends BaseActivity {
 
 			view.getSettings().setJavaScriptEnabled(true);
 			super.onPageStarted(view, url, favicon);
+			if (mTimer != null) {
+				mTimer.cancel();
+			}
 			mTimer = new Timer();
 			TimerTask tt = new TimerTask() {
 				@Override
@@ -646,6 +669,9 @@ public class AboutActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 
 	}
 

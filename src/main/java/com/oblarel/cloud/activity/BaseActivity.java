@@ -13,8 +13,9 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParser;
 
 public class BaseActivity extends Activity implements View.OnClickListener {
-	// 关于页面地址
-	String Weburl = "http://api.newsapp.example:8282/About.aspx";
+	// 关于页面地址(本站)
+	static final String ABOUT_URL = "http://api.newsapp.example:8282/About.aspx";
+	String Weburl = ABOUT_URL;
 	// 幻灯片栏目id
 	String Slide_Blocks_id = "1";
 	List<InfoSort> infosorts;

@@ -540,7 +540,11 @@ public class TopicProductActivity extends BaseActivity  {
 	public Runnable autoShow = new Runnable() {
 		public void run() {
 			// Runs on the executor thread, so it only advances the index and leaves the page
-			// change to mhandler. The modulo wraps: with 3 slides, item 2 goes back to 0.
+			// change to mhandler. The modulo wraps: with 3 slides, item 2 goes back to 0. With no
+			// slides yet it does nothing, so the schedule goes on until they arrive.
+			if (imgNews == null) {
+				return;
+			}
 			currentItem = (currentItem + 1) % imgNews.size();
 			mhandler.obtainMessage().sendToTarget();// 通过Handler切换图片
 		}

@@ -1,6 +1,8 @@
 package com.oblarel.cloud.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -53,13 +56,19 @@ public class AboutActivityTest extends StandInTest {
 		return shadowOf(webView(activity)).getJavascriptInterface(name);
 	}
 
+	static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
 	static void touch(View view, int action, float y) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 10, y, 0));
 	}
 
 	@Test
-	public void opensTheAboutPageOnlineAndTheErrorPageOffline() {
-		AboutActivity activity = start();
+	public void opensTheAboutPageOnlineAndTheErrorPageOffline() throws Exception {
+		long timers = timerThreads();
+		ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
+		AboutActivity activity = controller.get();
 		WebView page = webView(activity);
 		assertEquals("http://api.newsapp.example:8282/About.aspx", shadowOf(page).getLastLoadedUrl());
 		View overlay = activity.findViewById(R.id.back_layout);
@@ -69,6 +78,9 @@ public class AboutActivityTest extends StandInTest {
 		assertEquals(View.GONE, overlay.getVisibility());
 		activity.mychrome.onReceivedTitle(page, "关于我们");
 		assertEquals("关于我们", activity.getTitle());
+		activity.myclient.onPageStarted(page, "http://api.newsapp.example:8282/News.aspx", null);
+		controller.destroy();
+		waitFor(() -> timerThreads() <= timers);
 
 		ConnectivityManager manager = (ConnectivityManager) activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -100,6 +112,14 @@ public class AboutActivityTest extends StandInTest {
 		assertEquals(NewAboutActivity.class.getName(), intent.getComponent().getClassName());
 		NewAboutActivity link = Robolectric.buildActivity(NewAboutActivity.class, intent).setup().get();
 		assertEquals("http://api.newsapp.example:8282/News.aspx?id=3", shadowOf(webView(link)).getLastLoadedUrl());
+		assertNotNull(pageObject(link, "App9vCom"));
+
+		intent.putExtra("weburl", "http://www.example.org/");
+		assertNull(pageObject(Robolectric.buildActivity(NewAboutActivity.class, intent).setup().get(), "App9vCom"));
+		activity.myclient.shouldOverrideUrlLoading(webView(activity), "http://www.example.org/");
+		assertNull(pageObject(activity, "imagelistner"));
+		activity.myclient.shouldOverrideUrlLoading(webView(activity), "http://api.newsapp.example:8282/About.aspx");
+		assertNotNull(pageObject(activity, "imagelistner"));
 
 		assertTrue(activity.myclient.shouldOverrideUrlLoading(webView(activity), "tel:4008001234"));
 		intent = shadowOf(activity).getNextStartedActivity();
@@ -177,6 +197,9 @@ public class AboutActivityTest extends StandInTest {
 		activity.mychrome.onGeolocationPermissionsShowPrompt("http://api.newsapp.example:8282",
 				(origin, allow, retain) -> granted[0] = allow);
 		assertTrue(granted[0]);
+		activity.mychrome.onGeolocationPermissionsShowPrompt("http://www.example.org",
+				(origin, allow, retain) -> granted[0] = allow);
+		assertFalse(granted[0]);
 		((AboutActivity.JavascriptInterface) pageObject(activity, "App9vCom")).getTitleContent("关于");
 		assertEquals("关于", AboutActivity.myPageTitle);
 		AboutActivity.getwebview();

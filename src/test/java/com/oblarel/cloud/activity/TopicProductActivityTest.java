@@ -116,6 +116,9 @@ public class TopicProductActivityTest extends StandInTest {
 
 	@Test
 	public void autoShowAdvancesAndWraps() throws Exception {
+		serve();
+		start().autoShow.run();
+
 		serve(row(1, "1", "旧闻", "2026/12/01 08:00:00"), row(2, "1", "头条新闻", "2026/12/02 08:00:00"));
 		TopicProductActivity activity = start();
 		activity.autoShow.run();
