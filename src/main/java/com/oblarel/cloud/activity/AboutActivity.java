@@ -147,7 +147,7 @@ public class AboutActivity extends BaseActivity {
 		linearlayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
 		webView = (WebView) findViewById(R.id.pull_refresh_webview);
 		linearlayout.setOnRefreshListener(listener);
-		resolution = getScreenWidth() + "&height=" + getScreenWidth_2();
+		resolution = getScreenWidth() + "&height=" + getScreenHeight();
 		String mUserAgent = webView.getSettings().getUserAgentString()
 				.toString();
 		String myuseragent = mUserAgent + " " + "CK 2.0";

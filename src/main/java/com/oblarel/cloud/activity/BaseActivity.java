@@ -32,7 +32,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	}
 
 	// 屏幕高度(像素)
-	public int getScreenWidth_2() {
+	public int getScreenHeight() {
 		return getResources().getDisplayMetrics().heightPixels;
 	}
 

@@ -85,7 +85,7 @@ public class TopicProductActivity extends BaseActivity  {
 		// Becomes "W&height=H" and is appended after "width=" in the detail URL. For example, 720
 		// and 1280 give "width=720&height=1280".
 		resolution = getScreenWidth() + "&height="
-				+ getScreenWidth_2();
+				+ getScreenHeight();
 		SysApplication.getInstance().addActivity(this);// 加入HOME键退出程序
 
 		getXmlInfo();
@@ -108,8 +108,8 @@ public class TopicProductActivity extends BaseActivity  {
 		frameLayout = (FrameLayout) linear.findViewById(R.id.fl_main);
 
 		ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
-		// The slide header is a third of getScreenWidth_2() high, so 1920 gives 640.
-		layoutParams.height = getScreenWidth_2() / 3;
+		// The slide header is a third of the screen height, so 1920 gives 640.
+		layoutParams.height = getScreenHeight() / 3;
 		layoutParams.width = getScreenWidth();
 		frameLayout.setLayoutParams(layoutParams);
 
