@@ -281,7 +281,7 @@ public class TopicProductActivity extends BaseActivity  {
 			imageview = (ImageView) view.findViewById(R.id.iv);
 
 			imageview.setScaleType(ImageView.ScaleType.FIT_XY);
-			ImageLoder1 mImageLoader = new ImageLoder1(this);
+			ImageLoader mImageLoader = new ImageLoader(this);
 			imageview.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.gallery_default_img));
 			String imagelurl = imgNews.get(i).getImageurl().toString();// imageUrl
