@@ -68,7 +68,7 @@ public class AboutActivity extends BaseActivity {
 	private String mypicPath;
 	public static final String KEY_PHOTO_PATH = "photo_path";
 	boolean isshown = true;
-	PullToRefreshLayout linearlayout;
+	PullToRefreshLayout refreshLayout;
 	MyListView mListView;
 	TextView tv_title;
 	static WebView webView;
@@ -93,7 +93,7 @@ public class AboutActivity extends BaseActivity {
 			switch (msg.what) {
 			case MSG_PAGE_TIMEOUT:
 				back_layout.setVisibility(View.GONE);
-				linearlayout.refreshFinish(0);
+				refreshLayout.refreshFinish(0);
 				break;
 			default:
 				break;
@@ -144,9 +144,9 @@ public class AboutActivity extends BaseActivity {
 		pickPhotoBtn.setOnClickListener(this);
 		cancelBtn = (Button) findViewById(R.id.btn_cancel);
 		cancelBtn.setOnClickListener(this);
-		linearlayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
+		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
 		webView = (WebView) findViewById(R.id.pull_refresh_webview);
-		linearlayout.setOnRefreshListener(listener);
+		refreshLayout.setOnRefreshListener(listener);
 		resolution = getScreenWidth() + "&height=" + getScreenHeight();
 		String mUserAgent = webView.getSettings().getUserAgentString()
 				.toString();
@@ -384,7 +384,7 @@ public class AboutActivity extends BaseActivity {
 
 			if (newProgress == 100) {
 				back_layout.setVisibility(View.GONE);
-				linearlayout.refreshFinish(0);
+				refreshLayout.refreshFinish(0);
 				loadflag = false;
 
 			}
@@ -614,7 +614,7 @@ public class AboutActivity extends BaseActivity {
 			super.onPageFinished(view, url);
 			addImageClickListner();
 			back_layout.setVisibility(View.GONE);
-			linearlayout.refreshFinish(0);
+			refreshLayout.refreshFinish(0);
 			if (!webView.getSettings().getLoadsImagesAutomatically()) {
 				webView.getSettings().setLoadsImagesAutomatically(true);
 			}
