@@ -277,7 +277,7 @@ public class AboutActivity extends BaseActivity {
 		intent.setAction(Intent.ACTION_PICK);
 		intent.setType("image/*");
 		intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, SELECT_PIC_BY_PICK_PHOTO);
 	}
 
 	private void addImageClickListner() {

@@ -256,7 +256,7 @@ public class TopicProductActivity extends BaseActivity  {
 		// A new executor is needed on every start because onStop shuts the previous one down, and
 		// a shut-down executor takes no new tasks.
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();// 每隔5秒自动翻页
-		scheduledExecutorService.scheduleWithFixedDelay(autoShow, 5, 5,
+		scheduledExecutorService.scheduleWithFixedDelay(autoShow, autoTime, autoTime,
 				TimeUnit.SECONDS);
 
 	}
