@@ -148,11 +148,9 @@ public class AboutActivity extends BaseActivity {
 		webView = (WebView) findViewById(R.id.pull_refresh_webview);
 		refreshLayout.setOnRefreshListener(listener);
 		resolution = getScreenWidth() + "&height=" + getScreenHeight();
-		String mUserAgent = webView.getSettings().getUserAgentString()
-				.toString();
+		String mUserAgent = webView.getSettings().getUserAgentString();
 		String myuseragent = mUserAgent + " " + "CK 2.0";
 		webView.getSettings().setUserAgentString(myuseragent);
-		webView.getSettings().getUserAgentString().toString();
 		setJavascriptInterfaces(webView, Weburl);
 		webView.getSettings().setDatabaseEnabled(true);
 		String dir = this.getApplicationContext()
@@ -230,9 +228,7 @@ public class AboutActivity extends BaseActivity {
 
 		case MotionEvent.ACTION_UP:
 			// a release with little vertical movement counts as a tap
-			float x1 = ev.getX();
 			float y1 = ev.getY();
-			Math.abs(x1 - x);
 			float c = Math.abs(y1 - y);
 			if (c < 50) {
 				loadflag = true;
@@ -297,7 +293,7 @@ public class AboutActivity extends BaseActivity {
 				+" } "
 				+"}"
 				+ "})()";
-		webView.loadUrl(myUrl.toString());
+		webView.loadUrl(myUrl);
 	}
 
 	public class JavascriptInterface {

@@ -19,7 +19,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblarel.cloud.ansyimage.ImageLoader;
@@ -103,7 +102,7 @@ public class TopicProductActivity extends BaseActivity  {
 			}
 		}
 
-		linear = (LinearLayout) LayoutInflater.from(this).inflate(
+		linear = LayoutInflater.from(this).inflate(
 				R.layout.list_main, null);
 		frameLayout = (FrameLayout) linear.findViewById(R.id.fl_main);
 
@@ -355,7 +354,7 @@ public class TopicProductActivity extends BaseActivity  {
 			if (jsonData != null) {
 				JSONObject jsonObject = new JSONObject(jsonData);
 				if (jsonObject.has("Table")) {
-					String myjson = jsonObject.getString("Table").toString();
+					String myjson = jsonObject.getString("Table");
 					JSONArray array = new JSONArray(myjson);
 
 					// Cached rows for the block are deleted only once a "Table" array is present.
